@@ -8,7 +8,7 @@ export PATH="$HOME/.cargo/bin:$PATH"
 
 missing=""
 for pkg in chromium chromium-driver firefox-esr xvfb; do
-  dpkg -s "$pkg" >/dev/null 2>&1 || missing="$missing $pkg"
+  dpkg-query -W -f='${Status}' "$pkg" 2>/dev/null | grep -q "ok installed" || missing="$missing $pkg"
 done
 if [ -n "$missing" ]; then
   apt-get update
