@@ -99,8 +99,12 @@ public class ErrorLogger {
             }            
         }catch(Exception ex){
             ex.printStackTrace();
-            // The handler passes its own failure back into errorLog, named after this method.
-            errorLog(null, new Object(){}.getClass().getEnclosingMethod().getName(), ex);            
+            // The handler passes its own failure back into errorLog once, named after this method;
+            // when that call fails as well, the failure is only printed.
+            String strThisMethodName = new Object(){}.getClass().getEnclosingMethod().getName();
+            if(!strThisMethodName.equals(strMethodName)){
+                errorLog(null, strThisMethodName, ex);
+            }
         }
     }
     

@@ -3,6 +3,9 @@ package telvarex.helpers;
 import static org.testng.Assert.assertEquals;
 import static org.testng.Assert.assertTrue;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.regex.Pattern;
 
 import org.openqa.selenium.WebDriver;
@@ -39,5 +42,22 @@ public class ErrorLoggerTest {
                 + "\tat telvarex.helpers.ErrorLoggerTest.errorLogAppends").matcher(entries[0]).find(), entries[0]);
         assertTrue(entries[1].contains("Method: withoutDriver" + NL + "Browser Name: " + NL + "Browser's Version: " + NL
                 + "Exception: second failure" + NL + NL + "Stack Trace: java.lang.IllegalArgumentException: second failure"), entries[1]);
+    }
+
+    @Test
+    public void errorLogReturnsWhenTheLogFileCannotBeWritten() throws Exception {
+        Path aside = Paths.get(TestFiles.ERROR_LOG + ".aside");
+        if (Files.exists(TestFiles.ERROR_LOG)) {
+            Files.move(TestFiles.ERROR_LOG, aside);
+        }
+        Files.createDirectory(TestFiles.ERROR_LOG);
+        try {
+            new ErrorLogger().errorLog(null, "blockedLog", new IllegalStateException("not written"));
+        } finally {
+            Files.delete(TestFiles.ERROR_LOG);
+            if (Files.exists(aside)) {
+                Files.move(aside, TestFiles.ERROR_LOG);
+            }
+        }
     }
 }
