@@ -635,6 +635,8 @@ public class Utility
             {
                 ex.printStackTrace();
                 objErrorLogger.errorLog(null, new Object(){ }.getClass().getEnclosingMethod().getName(), ex);
+                // A poll that throws counts down too, so a dead session ends the wait.
+                intDelay--;
             }
         }
     }
@@ -683,6 +685,8 @@ public class Utility
             {
                 ex.printStackTrace();
                 objErrorLogger.errorLog(null, new Object(){ }.getClass().getEnclosingMethod().getName(), ex);
+                // A poll that throws counts down too, so a dead session ends the wait.
+                intDelay--;
             }
         }
     }
@@ -731,6 +735,8 @@ public class Utility
             {
                 ex.printStackTrace();
                 objErrorLogger.errorLog(null, new Object(){ }.getClass().getEnclosingMethod().getName(), ex);
+                // A poll that throws counts down too, so a dead session ends the wait.
+                intDelay--;
             }
         }
     }
@@ -1027,9 +1033,9 @@ public class Utility
             objHashMap = null;
             objProp = new Properties();
             
-            FileInputStream objFile = new FileInputStream(strFilePath);
-            
-            objProp.load(objFile);
+            try(FileInputStream objFile = new FileInputStream(strFilePath)){
+                objProp.load(objFile);
+            }
             
             objHashMap = new HashMap<>();
             
@@ -1058,9 +1064,9 @@ public class Utility
         {
             objProp = new Properties();
             
-            FileInputStream objFile = new FileInputStream(strFilePath);
-            
-            objProp.load(objFile);
+            try(FileInputStream objFile = new FileInputStream(strFilePath)){
+                objProp.load(objFile);
+            }
         } 
         catch (Exception ex) 
         {

@@ -182,6 +182,16 @@ public class UtilityBrowserTest {
         assertFalse(driver.findElement(By.id("spinner")).isDisplayed());
     }
 
+    @Test(timeOut = 60000)
+    public void waitForAjaxToCompleteGivesUpWhenTheSessionHasEnded() {
+        TestInitializeHookup ended = new TestInitializeHookup();
+        WebDriver gone = ended.initializeDriver(browserType.Chrome);
+        ended.CleanupDriver();
+        utility.waitForAjaxToComplete(gone, By.id("spinner"), 2);
+        utility.waitForAjaxToComplete(gone, (WebElement) null, 2);
+        utility.waitForAjaxToComplete(gone, "id==spinner", 2);
+    }
+
     @Test
     public void mouseHoversClicksAndDoubleClicks() throws Exception {
         open("main.html");
