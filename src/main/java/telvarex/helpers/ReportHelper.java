@@ -156,7 +156,7 @@ public class ReportHelper implements ITestListener{
                 // Only lines that are exactly "</tr>" are counted. The header row adds one, so a
                 // file with a header and 2 data rows gives 3, which is the next serial number.
                 intSN = 0;
-                List<String> listOfTxtLines = Files.readAllLines(Paths.get(strPathToReportFile));
+                List<String> listOfTxtLines = Files.readAllLines(Paths.get(strPathToReportFile), Charset.defaultCharset());
                 
                 //Count closed rows (header included) to get the next serial number
                 for(String item : listOfTxtLines){     
