@@ -78,9 +78,9 @@ public class UtilityBrowserTest {
     @Test
     public void navigatesBackForwardRefreshesAndWaitsForTheUrl() throws Exception {
         open("main.html");
-        int loads = Integer.parseInt(text("loads"));
+        utility.executeJavaScript(driver, "window.beforeRefresh = true;");
         utility.refreshPage(driver);
-        assertEquals(Integer.parseInt(text("loads")), loads + 1);
+        assertEquals(utility.executeJavaScript(driver, "return typeof window.beforeRefresh;"), "undefined");
 
         open("title.html");
         utility.navigateBackward(driver);
