@@ -192,10 +192,10 @@ public class ReportHelper implements ITestListener{
                 sbReportContent.append("</tr>");
                 
                 //Index of the </tbody> tag in the ArrayList and then add the HTML row string
-                String strEndTobdyTag = "</tbody>";
+                String strEndTbodyTag = "</tbody>";
                 // This needs a line that is exactly "</tbody>". Without one, indexOf gives -1 and
                 // add throws, so the file is left unchanged and the error is logged.
-                listOfTxtLines.add(listOfTxtLines.indexOf(strEndTobdyTag), sbReportContent.toString());                
+                listOfTxtLines.add(listOfTxtLines.indexOf(strEndTbodyTag), sbReportContent.toString());                
                 //Write To Report
                 Files.write(Paths.get(strPathToReportFile), listOfTxtLines, Charset.defaultCharset());                
             }
@@ -209,12 +209,11 @@ public class ReportHelper implements ITestListener{
      * Reads the whole image into memory. An unreadable path throws IOException, which
      * writeToReport's catch logs, and then no row is written.
      */
-    private String convertScreenshotToBase64(String StrPathToScreenShot) throws IOException{
+    private String convertScreenshotToBase64(String strPathToScreenShot) throws IOException{
         
-        byte[] arrFileContent = FileUtils.readFileToByteArray(new File(StrPathToScreenShot));
-        String strBase64String = Base64.getEncoder().encodeToString(arrFileContent);
+        byte[] arrFileContent = FileUtils.readFileToByteArray(new File(strPathToScreenShot));
         
-        return strBase64String;
+        return Base64.getEncoder().encodeToString(arrFileContent);
     }
 
     /**
@@ -228,18 +227,18 @@ public class ReportHelper implements ITestListener{
 
     @Override
     public synchronized void onFinish(ITestContext context) {
-        System.out.println(("Test Suite is ending!"));
+        System.out.println("Test Suite is ending!");
     }
 
     @Override
     public synchronized void onTestStart(ITestResult result) {
-        System.out.println((result.getMethod().getMethodName() + " started!"));
+        System.out.println(result.getMethod().getMethodName() + " started!");
     }
 
     @Override
     public synchronized void onTestSuccess(ITestResult result) {
         
-        System.out.println((result.getMethod().getMethodName() + " passed!"));         
+        System.out.println(result.getMethod().getMethodName() + " passed!");         
         longTestExecutionTime = 0L;
 
         //Get WebDriver from Current Test Method
@@ -255,7 +254,7 @@ public class ReportHelper implements ITestListener{
     @Override
     public synchronized void onTestFailure(ITestResult result) {
         
-        System.out.println((result.getMethod().getMethodName() + " failed!"));
+        System.out.println(result.getMethod().getMethodName() + " failed!");
         
         // This local logger shadows the field of the same name.
         ErrorLogger objErrorLogger = new ErrorLogger();
@@ -276,7 +275,7 @@ public class ReportHelper implements ITestListener{
 
     @Override
     public synchronized void onTestSkipped(ITestResult result) {
-        System.out.println((result.getMethod().getMethodName() + " skipped!"));
+        System.out.println(result.getMethod().getMethodName() + " skipped!");
     }
 
     /**
