@@ -82,13 +82,13 @@ public class ErrorLogger {
             sbErrorLog = new StringBuffer();
             // Only the time is read now. The date is the logger's creation date.
             sbErrorLog.append(String.format("Date, Time: %1$s, %2$s", dateFormatter.format(objDate), timeFormatter.format(Calendar.getInstance().getTime())) + System.lineSeparator());
-            sbErrorLog.append("Method: " + strMethodName + ""+ System.lineSeparator());
-            sbErrorLog.append("Browser Name: " + strBrowserName + "" + System.lineSeparator());
-            sbErrorLog.append("Browser's Version: " + strBrowserVersion + "" + System.lineSeparator());
+            sbErrorLog.append("Method: " + strMethodName + System.lineSeparator());
+            sbErrorLog.append("Browser Name: " + strBrowserName + System.lineSeparator());
+            sbErrorLog.append("Browser's Version: " + strBrowserVersion + System.lineSeparator());
             // A throwable with no message is written as "null".
-            sbErrorLog.append("Exception: " + throwable.getMessage() + "" + System.lineSeparator());
+            sbErrorLog.append("Exception: " + throwable.getMessage() + System.lineSeparator());
             sbErrorLog.append(System.lineSeparator());
-            sbErrorLog.append("Stack Trace: " + getStackTraceFromException(throwable) + "" + System.lineSeparator());
+            sbErrorLog.append("Stack Trace: " + getStackTraceFromException(throwable) + System.lineSeparator());
             sbErrorLog.append("--------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------------" + System.lineSeparator());
             sbErrorLog.append(System.lineSeparator());
             
@@ -112,7 +112,6 @@ public class ErrorLogger {
      * Renders the full trace, including causes, in the same text printStackTrace prints.
      */
     private String getStackTraceFromException(Throwable objThrowable){
-        strStackTrace = null;
         objStringWriter = new StringWriter();        
         objThrowable.printStackTrace(new PrintWriter(objStringWriter));
         strStackTrace = objStringWriter.toString();
